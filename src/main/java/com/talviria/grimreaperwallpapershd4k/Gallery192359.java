@@ -57,7 +57,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
 
     private static boolean shareEnabled = true;
 
-    private static AndromoActivity.SharedHelper sharedHelper = new AndromoActivity.SharedHelper();
+    private static AndromoActivity.AdPolicy sharedHelper = new AndromoActivity.AdPolicy();
     /**
      * -1 means the theme colour has not been loaded yet.
      */
@@ -135,7 +135,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected final boolean shouldShowAds() {
-        return sharedHelper.isEnabledFor(this, "none");
+        return sharedHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -187,11 +187,11 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
                             String message = getString(R.string.file_save_permission_request);
                             WritePermissionListener listener = new WritePermissionListener(this);
 
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create().show();
 
                         } else {
                             ActivityCompat.requestPermissions(this,
@@ -252,7 +252,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
             themeColor = SessionIds.loadThemeColor(this);
         }
 
-        setTitleRes(R.string.Gallery192359_activity_title);
+        setTitleFromResource(R.string.Gallery192359_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (null != recyclerView) {

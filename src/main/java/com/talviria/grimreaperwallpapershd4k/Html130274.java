@@ -55,17 +55,17 @@ public class Html130274 extends AndromoActivity {
     private boolean resumed;
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean isDrawerEnabled() {
         return false;
     }
 
     @Override
-    protected final String getDrawerTitle() {
+    protected final String getSectionName() {
         return "HTML Archive";
     }
 
@@ -85,15 +85,15 @@ public class Html130274 extends AndromoActivity {
     }
 
     @Override
-    public final void showBannerAd() {
-        super.showBannerAd();
+    public final void attachAdBanner() {
+        super.attachAdBanner();
         LinearLayout layoutContentAd = (LinearLayout) this.findViewById(R.id.contentAdLayout);
         AdManager.loadContentBanner(this, layoutContentAd, AdSettings.Banner.CONTENT);
     }
 
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -351,7 +351,7 @@ public class Html130274 extends AndromoActivity {
             // or the dialog. When geolocation is disabled, the origin is denied.
             boolean callbackInvoked = false;
             if (Html130274.this.geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Html130274.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || android.support.v4.content.a_2.checkSelfPermission(Html130274.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html130274.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(Html130274.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Html130274.this.geoCallback = callback;
                     Html130274.this.geoOrigin = origin;
                     // The rationale dialog is shown only when the system says to explain the
@@ -383,9 +383,9 @@ public class Html130274 extends AndromoActivity {
                                 Html130274.this.geoCallback.invoke(Html130274.this.geoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html130274.this);
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html130274.this);
                         String location = Html130274.this.getString(R.string.location_permission_request);
-                        builder.b(location).a(onClickListener).b(onClickListener).a(onCancelListener).a().show();
+                        builder.setMessage(location).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
                     }
                 } else {
                     callback.invoke(origin, true, false);
@@ -413,10 +413,10 @@ public class Html130274 extends AndromoActivity {
                 view.loadUrl("about:blank");
                 if (Html130274.this.resumed) {
                     if (!Html130274.this.isFinishing()) {
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html130274.this);
-                        builder.a("No Internet connection");
-                        builder.b("Please check your connection and try again.");
-                        builder.a("Retry", new DialogInterface.OnClickListener() {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html130274.this);
+                        builder.setTitle("No Internet connection");
+                        builder.setMessage("Please check your connection and try again.");
+                        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 // Retry reloads currentUrl, which the about:blank load did not
@@ -426,13 +426,13 @@ public class Html130274 extends AndromoActivity {
                                 }
                             }
                         });
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.a().show();
+                        builder.create().show();
                     }
                 }
             }
@@ -589,7 +589,7 @@ public class Html130274 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             Html130274.this.pageLoading = false;
             if (Html130274.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html130274.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Html130274.this.refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();

@@ -1,0 +1,11 @@
+package com.talviria.grimreaperwallpapershd4k;
+
+public final class AudioPlayback {
+
+    public enum PlaybackState {
+        Playing, Paused, Stopped
+    }
+
+    private AudioPlayback() {
+    }
+}
