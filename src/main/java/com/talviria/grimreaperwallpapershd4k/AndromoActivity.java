@@ -19,15 +19,27 @@ public abstract class AndromoActivity extends AppCompatActivity {
      */
     private static final int SECTION_GROUP = 1000;
 
-    public abstract String[] getActivityClassNames();
+    /**
+     * The sections of the options menu, by class name.
+     */
+    public String[] getActivityClassNames() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
 
-    protected abstract boolean isDrawerEnabled();
+    /**
+     * No screen of this app builds a navigation drawer.
+     */
+    protected boolean isDrawerEnabled() {
+        return false;
+    }
 
     protected abstract String getSectionName();
 
     protected abstract String getActivityTitle();
 
-    protected abstract boolean shouldShowAds();
+    protected boolean shouldShowAds() {
+        return false;
+    }
 
     protected abstract void setContentLayout();
 

@@ -10,31 +10,14 @@ import java.io.IOException;
  */
 public class Gallery192359_Content extends AndromoActivity {
 
-    private static AndromoActivity.AdPolicy adPolicy = new AndromoActivity.AdPolicy();
-
-    @Override
-    public final String[] getActivityClassNames() {
-        return getResources().getStringArray(R.array.activity_000_classes);
-    }
-
-    @Override
-    protected final boolean isDrawerEnabled() {
-        return false;
-    }
-
     @Override
     protected final String getSectionName() {
-        return "Photo Index";
+        return "Photo";
     }
 
     @Override
     protected final String getActivityTitle() {
         return getString(R.string.Gallery192359_activity_title);
-    }
-
-    @Override
-    protected final boolean shouldShowAds() {
-        return adPolicy.shouldShow(this, "none");
     }
 
     @Override
