@@ -6,7 +6,7 @@ package com.talviria.grimreaperwallpapershd4k;
 
 import android.app.Activity;
 
-final class InterstitialHelper extends InterstitialHelperBase {
+class InterstitialHelper extends InterstitialHelperBase {
 
     @Override
     protected boolean isAvailable() {

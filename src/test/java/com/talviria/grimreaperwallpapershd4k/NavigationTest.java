@@ -79,7 +79,8 @@ public class NavigationTest {
         assertEquals("", IntentLauncher.toAmazonSublink("search?q=reaper"));
     }
 
-    static final class TestInterstitial extends InterstitialHelperBase {
+    /** The stand-in's interstitial, with the availability and state that a test sets. */
+    static final class TestInterstitial extends InterstitialHelper {
         int state;
         boolean available = true;
 
@@ -89,27 +90,8 @@ public class NavigationTest {
         }
 
         @Override
-        protected void load() {
-        }
-
-        @Override
         protected int getState() {
             return state;
-        }
-
-        @Override
-        protected boolean isLoaded() {
-            return available;
-        }
-
-        @Override
-        protected boolean isLoading() {
-            return false;
-        }
-
-        @Override
-        protected boolean showAd(Activity activity) {
-            return false;
         }
     }
 
