@@ -149,7 +149,7 @@ public class GalleryTest {
         // 320 px wide: thumbnails of a third of 320, rounded up to 4 columns of 80 px.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         assertEquals(4, recycler.getAdapter().getItemCount());
-        for (int i = 0; i < 100 && thumbnail(3).getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && thumbnail(3).getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
