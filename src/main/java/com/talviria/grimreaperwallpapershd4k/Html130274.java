@@ -226,8 +226,8 @@ public class Html130274 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         // Back walks the WebView history first. The activity handles the key only when no history
-        // is left.
-        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
+        // is left or the WebView is gone.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             handled = true;
         }

@@ -87,6 +87,11 @@ public class HtmlPageTest {
         assertEquals(INDEX, webView.copyBackForwardList().getCurrentItem().getUrl());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+
+        // After the renderer dies, Back falls through to the activity.
+        shadowOf(webView).pushEntryToHistory(MORE);
+        assertTrue(client.onRenderProcessGone(webView, null));
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back));
     }
 
     @Test
