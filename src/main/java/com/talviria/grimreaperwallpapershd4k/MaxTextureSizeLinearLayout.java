@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
  */
 public class MaxTextureSizeLinearLayout extends LinearLayout {
 
-    public MaxTextureSizeLinearLayout(Context parentContext, AttributeSet attributeSet) {
-        super(parentContext, attributeSet);
+    public MaxTextureSizeLinearLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
         // A LinearLayout skips onDraw by default, so drawing is enabled here.
         this.setWillNotDraw(false);
     }
 
-    public MaxTextureSizeLinearLayout(Context parentContext, AttributeSet attributeSet, int valueOfArc) {
-        super(parentContext, attributeSet, valueOfArc);
+    public MaxTextureSizeLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.setWillNotDraw(false);
     }
 
@@ -27,7 +27,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
         // isHardwareAccelerated and getMaximumBitmap* need API 14. A software canvas leaves the
         // stored limits unchanged.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (canvas.isHardwareAccelerated()) {
                 TextureLimits.maxBitmapWidth = canvas.getMaximumBitmapWidth();
                 TextureLimits.maxBitmapHeight = canvas.getMaximumBitmapHeight();
