@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base class for interstitial helpers. show() stores an action that runs once the ad flow ends, as
@@ -14,7 +15,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudio;
     static boolean playbackPending;
     static Context appContext;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
     boolean autoShow = true;
     private Runnable pendingAction;
