@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +58,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
 
     private static boolean shareEnabled = true;
 
-    private static AndromoActivity.AdPolicy sharedHelper = new AndromoActivity.AdPolicy();
+    private static AndromoActivity.AdPolicy adPolicy = new AndromoActivity.AdPolicy();
     /**
      * -1 means the theme colour has not been loaded yet.
      */
@@ -103,7 +104,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
         }
 
         @Override
-        public final void onReceive(final Context context, final Intent injectedData) {
+        public final void onReceive(final Context context, final Intent intent) {
             // The flag is set just before setStream and cleared here or on failure. Wallpaper
             // changes with no pending set therefore show no toast.
             if (wallpaperPending) {
@@ -135,7 +136,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected final boolean shouldShowAds() {
-        return sharedHelper.shouldShow(this, "none");
+        return adPolicy.shouldShow(this, "none");
     }
 
     @Override
@@ -149,7 +150,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
         super.attachAdBanner();
 
         AdManager.attachBanner(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -187,7 +188,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
                             String message = getString(R.string.file_save_permission_request);
                             WritePermissionListener listener = new WritePermissionListener(this);
 
-                            new android.support.v7.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener)
@@ -254,45 +255,42 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
 
         setTitleFromResource(R.string.Gallery192359_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (null != recyclerView) {
-            final Gallery192359 activity = this;
-            final WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+            final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             // Retrieve dimensions to calculate thumbnail size.
             final Display display = windowManager.getDefaultDisplay();
 
-            final int requestedThumbSize = 3;
+            final int thumbnailsPerShortEdge = 3;
             // Thumbnail side is a third of the shorter screen edge. On 1000x1800, min(333, 600) =
             // 333 and 1000 / 333 = 3, but 1000 / 333.0 = 3.003, so there are 4 columns and each
             // item is 1000 / 4 = 250 pixels wide.
-            int itemWidthPlus = Math.min(display.getWidth() / requestedThumbSize, display.getHeight() / requestedThumbSize);
-            this.spanCount = display.getWidth() / itemWidthPlus;
+            int thumbnailSide = Math.min(display.getWidth() / thumbnailsPerShortEdge, display.getHeight() / thumbnailsPerShortEdge);
+            this.spanCount = display.getWidth() / thumbnailSide;
 
             // Rounds the column count up when the width is not an exact multiple, so items shrink
             // instead of leaving a gap.
-            if (spanCount < (double) display.getWidth() / itemWidthPlus) {
+            if (spanCount < (double) display.getWidth() / thumbnailSide) {
                 spanCount++;
             }
             this.itemWidth = display.getWidth() / spanCount;
 
             recyclerView.setHasFixedSize(true);
 
-            RecyclerView.LayoutManager lm = null;
             switch (this.layoutMode) {
                 case 0:
-                    lm = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
 
                 case 1:
-                    lm = new GridLayoutManager(this, spanCount);
+                    layoutManager = new GridLayoutManager(this, spanCount);
                     break;
 
                 default:
-                    lm = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
             }
 
-            this.layoutManager = lm;
             recyclerView.setLayoutManager(layoutManager);
 
             adapter = new PhotoIndexAdapter(this, itemWidth, this);
@@ -304,7 +302,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.attachBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.attachBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -556,8 +554,6 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
                     Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    final String GA_CATEGORY_GALLERY = getString(R.string.Gallery192359_activity_title);
-
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -595,12 +591,10 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
     @SuppressWarnings("deprecation")
     private void applyWallpaperDirect(int photoIndex) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperFallback.canUseDirect())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperFallback.canUseDirect())) {
                 chooseSetAsTarget(photoIndex);
                 return;
             }
-
-            final String GA_CATEGORY_GALLERY = getString(R.string.Gallery192359_activity_title);
 
             String photoPath = getPhotoPath(photoIndex);
             if (photoPath != "") {
@@ -627,15 +621,14 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     public final void openPhotoContent(final int index) {
-        final Gallery192359 activity = this;
         try {
             Class<?> clazz = Class.forName("com.talviria.grimreaperwallpapershd4k.Gallery192359_Content");
-            Intent intency = new Intent(activity, clazz);
+            Intent intent = new Intent(this, clazz);
             // CLEAR_TOP brings back an existing detail activity instead of stacking another one.
-            intency.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intency.putExtra("index_position", index);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", index);
 
-            ActivityStarter.start(activity, intency);
+            ActivityStarter.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -731,7 +724,7 @@ public class Gallery192359 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (null != thumbnail) {
                     // Makes the thumbnail square. LinearLayout params assume the thumbnail's
                     // parent in index_grid_entry is a LinearLayout.
