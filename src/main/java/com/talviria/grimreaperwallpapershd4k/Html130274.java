@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -87,13 +90,13 @@ public class Html130274 extends AndromoActivity {
     @Override
     public final void attachAdBanner() {
         super.attachAdBanner();
-        LinearLayout layoutContentAd = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout layoutContentAd = this.findViewById(R.id.contentAdLayout);
         AdManager.loadContentBanner(this, layoutContentAd, AdSettings.Banner.CONTENT);
     }
 
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -130,7 +133,7 @@ public class Html130274 extends AndromoActivity {
         // The CookieSyncManager instance must exist before getInstance() is called in onPause,
         // onResume and onPageFinished.
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) this.findViewById(R.id.webView1);
+        this.webView = this.findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new ChromeClient());
 
         // geolocationEnabled starts false, so the WebView only gets geolocation when that flag is
@@ -148,14 +151,14 @@ public class Html130274 extends AndromoActivity {
         this.webView.getSettings().setDomStorageEnabled(true);
 
         // Mixed-content mode and third-party cookies need API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(this.webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -200,7 +203,7 @@ public class Html130274 extends AndromoActivity {
             this.webView.loadUrl(this.getString(R.string.Html130274_webview_content));
         }
 
-        LinearLayout layoutContentAd = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout layoutContentAd = this.findViewById(R.id.contentAdLayout);
         AdManager.loadContentBanner(this, layoutContentAd, AdSettings.Banner.CONTENT);
     }
 
@@ -266,7 +269,7 @@ public class Html130274 extends AndromoActivity {
         resumed = false;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean requestHandled = false;
@@ -277,13 +280,10 @@ public class Html130274 extends AndromoActivity {
         if (requestCode == 1 && this.geoCallback != null && this.geoOrigin != null) {
             if (grantResults.length > 0) {
                 granted = true;
-                int[] results = grantResults;
-                int count = grantResults.length;
                 int index = 0;
 
-                while (index < count) {
-                    int grantResult = results[index];
-                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                while (index < grantResults.length) {
+                    if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }
@@ -338,20 +338,20 @@ public class Html130274 extends AndromoActivity {
      */
     final class ChromeClient extends WebChromeClient {
         @Override
-        public void onExceededDatabaseQuota(String db_name, String db_key, long limit, long est_size, long cur_limit, WebStorage.QuotaUpdater quota_updator) {
+        public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // The quota is set to twice the estimated size. For example, an estimated 5 MB gets a
             // 10 MB quota.
-            quota_updator.updateQuota(est_size * 2L);
+            quotaUpdater.updateQuota(estimatedDatabaseSize * 2L);
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             // Every path answers the callback, either at once or later from the permission result
             // or the dialog. When geolocation is disabled, the origin is denied.
             boolean callbackInvoked = false;
             if (Html130274.this.geolocationEnabled) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html130274.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(Html130274.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Html130274.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Html130274.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Html130274.this.geoCallback = callback;
                     Html130274.this.geoOrigin = origin;
                     // The rationale dialog is shown only when the system says to explain the
@@ -362,13 +362,11 @@ public class Html130274 extends AndromoActivity {
                         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int which) {
-                                // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and
-                                // BUTTON_POSITIVE.
                                 switch (which) {
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         Html130274.this.geoCallback.invoke(Html130274.this.geoOrigin, false, false);
                                         break;
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Html130274.this, Html130274.locationPermissions, 1);
                                         break;
                                     default:
@@ -383,7 +381,7 @@ public class Html130274 extends AndromoActivity {
                                 Html130274.this.geoCallback.invoke(Html130274.this.geoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html130274.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Html130274.this);
                         String location = Html130274.this.getString(R.string.location_permission_request);
                         builder.setMessage(location).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
                     }
@@ -413,7 +411,7 @@ public class Html130274 extends AndromoActivity {
                 view.loadUrl("about:blank");
                 if (Html130274.this.resumed) {
                     if (!Html130274.this.isFinishing()) {
-                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html130274.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Html130274.this);
                         builder.setTitle("No Internet connection");
                         builder.setMessage("Please check your connection and try again.");
                         builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -442,12 +440,12 @@ public class Html130274 extends AndromoActivity {
          * lastUrl is recorded before the attempt so an about:blank postback can re-dispatch it.
          * Any failure to build or start the intent shows a toast and returns false.
          */
-        private boolean launchIntent(Uri uri, String uri_scheme) {
+        private boolean launchIntent(Uri uri, String scheme) {
             this.lastUrl = uri.toString();
             boolean launched = false;
 
             try {
-                Intent intent = IntentLauncher.buildIntent(uri, uri_scheme);
+                Intent intent = IntentLauncher.buildIntent(uri, scheme);
                 Html130274.this.startActivity(intent);
                 launched = true;
             } catch (Exception e) {
@@ -564,12 +562,12 @@ public class Html130274 extends AndromoActivity {
          * Works like launchIntent but builds a plain Intent with the given action. A
          * failToastMsgId of 0 suppresses the toast.
          */
-        private boolean launchIntentWithFallback(String uri_type, Uri uri_param, int failToastMsgId) {
-            this.lastUrl = uri_param.toString();
+        private boolean launchIntentWithFallback(String action, Uri uri, int failToastMsgId) {
+            this.lastUrl = uri.toString();
             boolean launched = false;
 
             try {
-                Intent intent = new Intent(uri_type, uri_param);
+                Intent intent = new Intent(action, uri);
                 Html130274.this.startActivity(intent);
                 launched = true;
             } catch (Exception e) {
@@ -589,7 +587,7 @@ public class Html130274 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             Html130274.this.pageLoading = false;
             if (Html130274.this.refreshItem != null) {
-                android.support.v4.view.MenuItemCompat.collapseActionView(Html130274.this.refreshItem);
+                MenuItemCompat.collapseActionView(Html130274.this.refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();
@@ -617,14 +615,13 @@ public class Html130274 extends AndromoActivity {
             this.showOfflineDialog(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             this.showOfflineDialog(view, request.getUrl().toString());
         }
 
-        @TargetApi(26)
+        @TargetApi(Build.VERSION_CODES.O)
         @Override
         public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             // Returning true keeps the app process alive after the renderer crash. The dead
